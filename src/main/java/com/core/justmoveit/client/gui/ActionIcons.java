@@ -1,0 +1,41 @@
+package com.core.justmoveit.client.gui;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.resources.ResourceLocation;
+
+/**
+ * The number is the icon's column in a 16 px high atlas. Five columns of 16 px give the 80 px
+ * atlas width.
+ */
+public enum ActionIcons {
+    CUT(0),
+    COPY(1),
+    DELETE(2),
+    PICKUP(3),
+    CANCEL(4);
+    
+    public static final ResourceLocation ICON_ATLAS = 
+        ResourceLocation.fromNamespaceAndPath("justmoveit", "textures/gui/action_icons.png");
+    
+    public static final int ICON_SIZE = 16;
+    public static final int ATLAS_WIDTH = 80;
+    public static final int ATLAS_HEIGHT = 16;
+    
+    private final int iconX;
+    
+    ActionIcons(int col) {
+        // Left edge of the icon in the atlas. For example, DELETE (2) starts at x 32.
+        this.iconX = col * ICON_SIZE;
+    }
+    
+    public void render(GuiGraphics graphics, int x, int y) {
+        // Blending is on so the alpha of the caller's shader color applies to the icon.
+        RenderSystem.enableBlend();
+        graphics.blit(ICON_ATLAS, x, y,
+            iconX, 0,
+            ICON_SIZE, ICON_SIZE,
+            ATLAS_WIDTH, ATLAS_HEIGHT);
+    }
+}
