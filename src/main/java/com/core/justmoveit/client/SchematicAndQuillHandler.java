@@ -200,6 +200,39 @@ public class SchematicAndQuillHandler {
         JustMoveIt.LOGGER.info("JustMoveIt: setCurrentStructureId called with id={}", id);
         currentStructureId = id;
     }
+
+    /**
+     * Called when the server has turned the stored structure. The preview is turned the same way
+     * (about the origin, then shifted back to a 0,0,0 min corner), so both hold the same blocks at
+     * the same positions.
+     */
+    public void syncRotation(UUID structureId, Rotation rotation) {
+        if (!structureId.equals(currentStructureId) || capturedBlocks.isEmpty())
+            return;
+
+        int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, minZ = Integer.MAX_VALUE;
+        for (CapturedBlockInfo block : capturedBlocks) {
+            BlockPos pos = StructureTemplate.transform(block.pos(), Mirror.NONE, rotation, BlockPos.ZERO);
+            minX = Math.min(minX, pos.getX());
+            minY = Math.min(minY, pos.getY());
+            minZ = Math.min(minZ, pos.getZ());
+        }
+        int sizeX = 0, sizeY = 0, sizeZ = 0;
+        for (int i = 0; i < capturedBlocks.size(); i++) {
+            CapturedBlockInfo block = capturedBlocks.get(i);
+            BlockPos pos = StructureTemplate.transform(block.pos(), Mirror.NONE, rotation, BlockPos.ZERO)
+                    .offset(-minX, -minY, -minZ);
+            capturedBlocks.set(i, new CapturedBlockInfo(pos, block.state().rotate(rotation), block.nbt()));
+            sizeX = Math.max(sizeX, pos.getX() + 1);
+            sizeY = Math.max(sizeY, pos.getY() + 1);
+            sizeZ = Math.max(sizeZ, pos.getZ() + 1);
+        }
+
+        bounds = new AABB(0, 0, 0, sizeX, sizeY, sizeZ);
+        if (outline != null)
+            outline.setBounds(bounds);
+        setupRenderer();
+    }
     
     private void captureStructure(boolean cut) {
         if (firstPos == null || secondPos == null) return;
@@ -906,7 +939,8 @@ public class SchematicAndQuillHandler {
     }
 
     private int getPlacementOutlineColor() {
-        if (hasBlockedPlacementPreview()) {
+        // Collisions turn the outline red only while collision highlighting is on.
+        if (Config.SHOW_COLLISION_HIGHLIGHTING.get() && hasBlockedPlacementPreview()) {
             return COLOR_PLACEMENT_BLOCKED;
         }
         if (hasMaterialWarningPreview()) {

@@ -1,0 +1,6 @@
+// Stand-in for NeoForge's Dist (NeoForge 21.1), not the real loader.
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+    CLIENT, DEDICATED_SERVER
+}
