@@ -10,7 +10,6 @@ public class KeyMapping {
     private final String name;
     private final IKeyConflictContext keyConflictContext;
     private final int keyCode;
-    private final String category;
     private int clickCount;
     private boolean isDown;
 
@@ -18,13 +17,10 @@ public class KeyMapping {
         this.name = name;
         this.keyConflictContext = keyConflictContext;
         this.keyCode = keyCode;
-        this.category = category;
     }
 
     public String getName() { return name; }
-    public String getCategory() { return category; }
     public int getKeyCode() { return keyCode; }
-    public IKeyConflictContext getKeyConflictContext() { return keyConflictContext; }
 
     public boolean consumeClick() {
         if (clickCount == 0) {

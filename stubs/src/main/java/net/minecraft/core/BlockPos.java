@@ -55,18 +55,6 @@ public class BlockPos extends Vec3i {
         return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
     }
 
-    public BlockPos above() {
-        return offset(0, 1, 0);
-    }
-
-    public BlockPos below() {
-        return offset(0, -1, 0);
-    }
-
-    public BlockPos immutable() {
-        return this;
-    }
-
     public BlockPos rotate(Rotation rotation) {
         return switch (rotation) {
             case NONE -> this;

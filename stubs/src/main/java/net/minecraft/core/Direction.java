@@ -52,10 +52,6 @@ public enum Direction {
         };
     }
 
-    public Direction getCounterClockWise() {
-        return getClockWise().getOpposite();
-    }
-
     /** Facing from a yaw in degrees: 0 is south, 90 west, 180 north, 270 east. */
     public static Direction fromYRot(double yRot) {
         return new Direction[] {SOUTH, WEST, NORTH, EAST}[Mth.floor(yRot / 90.0 + 0.5) & 3];
@@ -91,7 +87,6 @@ public enum Direction {
         X, Y, Z;
 
         public boolean isVertical() { return this == Y; }
-        public boolean isHorizontal() { return this != Y; }
 
         public int choose(int x, int y, int z) {
             return this == X ? x : this == Y ? y : z;

@@ -53,10 +53,6 @@ public class Language {
         return value;
     }
 
-    public boolean has(String key) {
-        return entries.containsKey(key);
-    }
-
     /** The keys looked up and not found since the last call. */
     public Set<String> takeMissing() {
         Set<String> keys = new LinkedHashSet<>(missing);

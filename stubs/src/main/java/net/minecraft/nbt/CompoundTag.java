@@ -16,10 +16,8 @@ public class CompoundTag implements Tag {
     }
 
     public void putByte(String key, byte v) { put(key, ByteTag.valueOf(v)); }
-    public void putShort(String key, short v) { put(key, ShortTag.valueOf(v)); }
     public void putInt(String key, int v) { put(key, IntTag.valueOf(v)); }
     public void putLong(String key, long v) { put(key, LongTag.valueOf(v)); }
-    public void putFloat(String key, float v) { put(key, FloatTag.valueOf(v)); }
     public void putDouble(String key, double v) { put(key, DoubleTag.valueOf(v)); }
     public void putString(String key, String v) { put(key, StringTag.valueOf(v)); }
     public void putBoolean(String key, boolean v) { putByte(key, (byte) (v ? 1 : 0)); }
@@ -48,19 +46,13 @@ public class CompoundTag implements Tag {
     }
 
     public byte getByte(String key) { return number(key).getAsByte(); }
-    public short getShort(String key) { return number(key).getAsShort(); }
     public int getInt(String key) { return number(key).getAsInt(); }
     public long getLong(String key) { return number(key).getAsLong(); }
-    public float getFloat(String key) { return number(key).getAsFloat(); }
     public double getDouble(String key) { return number(key).getAsDouble(); }
     public boolean getBoolean(String key) { return getByte(key) != 0; }
 
     public String getString(String key) {
         return contains(key, TAG_STRING) ? tags.get(key).getAsString() : "";
-    }
-
-    public boolean hasUUID(String key) {
-        return tags.get(key) instanceof IntArrayTag a && a.getId() == TAG_INT_ARRAY && a.getAsIntArray().length == 4;
     }
 
     public UUID getUUID(String key) {

@@ -32,10 +32,6 @@ public class FriendlyByteBuf {
         return b;
     }
 
-    public int readableBytes() {
-        return writerIndex - readerIndex;
-    }
-
     public FriendlyByteBuf writeByte(int v) { return put(1, ByteBuffer.allocate(1).put((byte) v)); }
     public byte readByte() { return take(1).get(); }
     public FriendlyByteBuf writeBoolean(boolean v) { return writeByte(v ? 1 : 0); }

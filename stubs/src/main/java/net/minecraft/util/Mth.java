@@ -18,8 +18,4 @@ public class Mth {
         return v < min ? min : Math.min(v, max);
     }
 
-    public static float wrapDegrees(float deg) {
-        float f = deg % 360.0F;
-        return f >= 180.0F ? f - 360.0F : f < -180.0F ? f + 360.0F : f;
-    }
 }

@@ -4,9 +4,6 @@ package com.mojang.blaze3d.platform;
 
 public final class Window {
     public long getWindow() { return 1L; }
-    public int getScreenWidth() { return 854; }
-    public int getScreenHeight() { return 480; }
-    public double getGuiScale() { return 2; }
     public int getGuiScaledWidth() { return 427; }
     public int getGuiScaledHeight() { return 240; }
 }

@@ -17,7 +17,4 @@ public interface Component {
         return new MutableComponent(null, key, args);
     }
 
-    static MutableComponent empty() {
-        return literal("");
-    }
 }

@@ -31,10 +31,6 @@ public class MutableComponent implements Component {
         return append(Component.literal(literal));
     }
 
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
     /** The game's %s and %n$s; an argument the key has no place for is left out. */
     private String contents() {
         if (key == null) {

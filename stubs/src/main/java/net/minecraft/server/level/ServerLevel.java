@@ -42,11 +42,6 @@ public class ServerLevel extends Level {
         }
     }
 
-    @Override
-    public boolean isClientSide() {
-        return false;
-    }
-
     public DimensionDataStorage getDataStorage() {
         return dataStorage;
     }

@@ -15,8 +15,4 @@ public class BlockItem extends Item {
         return block;
     }
 
-    @Override
-    public String getDescriptionId() {
-        return block.getDescriptionId();
-    }
 }

@@ -16,14 +16,6 @@ public class Item implements ItemLike {
         return this;
     }
 
-    public String getDescriptionId() {
-        return "item.minecraft." + BuiltInRegistries.ITEM.getKey(this).getPath();
-    }
-
-    public Component getDescription() {
-        return Component.translatable(getDescriptionId());
-    }
-
     public int getDefaultMaxStackSize() {
         return 64;
     }

@@ -55,10 +55,6 @@ public final class ItemStack {
         return old;
     }
 
-    public Map<DataComponentType<?>, Object> getComponents() {
-        return components;
-    }
-
     public ItemStack copy() {
         ItemStack copy = new ItemStack(item, count);
         copy.components.putAll(components);
@@ -69,10 +65,6 @@ public final class ItemStack {
         ItemStack copy = copy();
         copy.setCount(n);
         return copy;
-    }
-
-    public Component getHoverName() {
-        return item.getDescription();
     }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {

@@ -32,8 +32,6 @@ public abstract class Level implements LevelAccessor {
     protected final List<Entity> entities = new ArrayList<>();
     protected final List<Player> players = new ArrayList<>();
 
-    public abstract boolean isClientSide();
-
     public int getMinBuildHeight() { return -64; }
     public int getMaxBuildHeight() { return 320; }
 
@@ -51,10 +49,6 @@ public abstract class Level implements LevelAccessor {
 
     public List<Player> players() {
         return players;
-    }
-
-    public List<Entity> getEntities() {
-        return entities;
     }
 
     @Override
@@ -97,10 +91,6 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-    }
-
     public BlockEntity getBlockEntity(BlockPos pos) {
         return blockEntities.get(pos);
     }
@@ -122,10 +112,6 @@ public abstract class Level implements LevelAccessor {
 
     public boolean addFreshEntity(Entity entity) {
         return entities.add(entity);
-    }
-
-    public boolean isLoaded(BlockPos pos) {
-        return !isOutsideBuildHeight(pos) && hasChunk(pos.getX() >> 4, pos.getZ() >> 4);
     }
 
     public boolean hasChunksAt(BlockPos from, BlockPos to) {

@@ -36,7 +36,6 @@ public class Vec3 implements Position {
     public Vec3 subtract(Vec3 v) { return add(-v.x, -v.y, -v.z); }
     public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
     public double length() { return Math.sqrt(x * x + y * y + z * z); }
-    public double distanceTo(Vec3 v) { return subtract(v).length(); }
 
     public Vec3 normalize() {
         double l = length();

@@ -23,10 +23,6 @@ public class ModConfigSpec implements IConfigSpec {
         values.forEach(v -> v.spec = this);
     }
 
-    public boolean isLoaded() {
-        return config != null;
-    }
-
     @Override
     public boolean acceptConfig(CommentedConfig config) {
         boolean corrected = false;
@@ -119,10 +115,6 @@ public class ModConfigSpec implements IConfigSpec {
             return List.of(path);
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         @Override
         public T get() {
             if (spec.config == null) {
@@ -141,9 +133,6 @@ public class ModConfigSpec implements IConfigSpec {
             super(path, defaultValue, o -> o instanceof Boolean, o -> (Boolean) o, v -> v);
         }
 
-        public boolean getAsBoolean() {
-            return get();
-        }
     }
 
     public static class IntValue extends ConfigValue<Integer> {

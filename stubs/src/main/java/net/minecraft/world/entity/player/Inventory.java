@@ -29,10 +29,6 @@ public class Inventory implements Container {
         return items.get(slot);
     }
 
-    public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
-    }
-
     public ItemStack getSelected() {
         return items.get(selected);
     }
@@ -44,19 +40,6 @@ public class Inventory implements Container {
     @Override
     public void clearContent() {
         items.replaceAll(s -> ItemStack.EMPTY);
-    }
-
-    public ItemStack removeItem(int slot, int count) {
-        ItemStack stack = items.get(slot);
-        if (stack.isEmpty() || count <= 0) {
-            return ItemStack.EMPTY;
-        }
-        ItemStack taken = stack.copyWithCount(Math.min(count, stack.getCount()));
-        stack.shrink(taken.getCount());
-        if (stack.isEmpty()) {
-            items.set(slot, ItemStack.EMPTY);
-        }
-        return taken;
     }
 
     /**

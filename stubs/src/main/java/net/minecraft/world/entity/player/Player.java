@@ -39,10 +39,6 @@ public abstract class Player extends Entity {
         return gameMode == GameType.CREATIVE;
     }
 
-    public boolean isSpectator() {
-        return gameMode == GameType.SPECTATOR;
-    }
-
     @Override
     public float getEyeHeight() {
         return isCrouching() ? 1.27F : 1.62F;
@@ -50,10 +46,6 @@ public abstract class Player extends Entity {
 
     public ItemStack getMainHandItem() {
         return inventory.getSelected();
-    }
-
-    public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : ItemStack.EMPTY;
     }
 
     public abstract void displayClientMessage(Component message, boolean actionBar);

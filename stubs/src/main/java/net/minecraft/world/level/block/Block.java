@@ -36,10 +36,6 @@ public class Block implements ItemLike {
         return Item.BY_BLOCK.getOrDefault(this, Items.AIR);
     }
 
-    public String getDescriptionId() {
-        return "block.minecraft." + BuiltInRegistries.BLOCK.getKey(this).getPath();
-    }
-
     public boolean isAir() {
         return this == Blocks.AIR;
     }

@@ -24,8 +24,4 @@ public enum KeyConflictContext implements IKeyConflictContext {
         }
     };
 
-    @Override
-    public boolean conflicts(IKeyConflictContext other) {
-        return this == other || this == UNIVERSAL || other == UNIVERSAL;
-    }
 }

@@ -30,7 +30,6 @@ public class BlockEntity implements Clearable {
     public BlockPos getBlockPos() { return worldPosition; }
     public BlockState getBlockState() { return blockState; }
     public void setBlockState(BlockState state) { this.blockState = state; }
-    public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
 
     public void setChanged() {
