@@ -42,7 +42,7 @@ class CutMoveTest extends GameSession {
         run("hold left_alt", "scroll -1", "scroll -1", "release left_alt", "hold left_control", "scroll 1", "release left_control");
         run("hold left_alt", "scroll -1", "release left_alt", "hold left_control", "scroll 1", "release left_control");
         run("hold left_alt", "scroll -1", "release left_alt");
-        assertTrue(frame().stream().anyMatch(l -> l.contains("text \"Finish\"")));
+        assertTrue(drawn("text \"Finish\""));
         List<BlockPos> shown = ghosts();
         assertEquals(18, shown.size());
         run("click right", "tick");
@@ -100,6 +100,5 @@ class CutMoveTest extends GameSession {
             shapes.add(placed.stream().map(p -> p.subtract(min)).collect(Collectors.toSet()));
         }
         assertEquals(8, shapes.size());
-        run("key m");
     }
 }

@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
+
 import net.minecraft.client.main.Frame;
 import net.minecraft.client.main.Game;
 import net.minecraft.client.main.Main;
@@ -28,6 +30,16 @@ abstract class GameSession {
             Files.write(gameDir.resolve("config/justmoveit-common.toml"), List.of(configLines));
         }
         Game.start(gameDir);
+    }
+
+    /** Each test starts with no screen open, no key held and the relocation mode off. */
+    @AfterEach
+    void leaveMode() {
+        run("key escape", "release left_control", "release left_alt", "release left_shift", "tick");
+        if (run("key m").contains("[action bar] Select an area first: right-click a first and a second corner")) {
+            run("key m");
+        }
+        run("tick");
     }
 
     /** Runs the commands; no raw translation key, missing texture or error may show. */
@@ -81,7 +93,8 @@ abstract class GameSession {
         return cubes.stream().sorted().toList();
     }
 
-    static List<String> frame() {
-        return run("frame");
+    /** Whether a line of the last frame holds every one of the parts. */
+    static boolean drawn(String... parts) {
+        return run("frame").stream().anyMatch(l -> List.of(parts).stream().allMatch(l::contains));
     }
 }

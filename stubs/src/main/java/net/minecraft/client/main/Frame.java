@@ -64,6 +64,11 @@ public final class Frame {
         quads.add(new Quad(renderType, argb, vertices.stream().map(v -> camera.add(v[0], v[1], v[2])).toList()));
     }
 
+    /** Two decimals, and no sign on a zero that float error left slightly negative. */
+    private static String round(double v) {
+        return String.format("%.2f", Math.round(v * 100) / 100.0 + 0.0);
+    }
+
     public void gui(String line) {
         gui.add(line);
     }
@@ -82,8 +87,8 @@ public final class Frame {
                 b = new AABB(Math.min(b.minX, o.minX), Math.min(b.minY, o.minY), Math.min(b.minZ, o.minZ),
                         Math.max(b.maxX, o.maxX), Math.max(b.maxY, o.maxY), Math.max(b.maxZ, o.maxZ));
             }
-            lines.add(String.format("quads %s: %d from (%.2f, %.2f, %.2f) to (%.2f, %.2f, %.2f)", key, qs.size(),
-                    b.minX, b.minY, b.minZ, b.maxX, b.maxY, b.maxZ));
+            lines.add(String.format("quads %s: %d from (%s, %s, %s) to (%s, %s, %s)", key, qs.size(),
+                    round(b.minX), round(b.minY), round(b.minZ), round(b.maxX), round(b.maxY), round(b.maxZ)));
         });
         gui.forEach(g -> lines.add("gui " + g));
         return lines;
