@@ -95,6 +95,6 @@ abstract class GameSession {
 
     /** Whether a line of the last frame holds every one of the parts. */
     static boolean drawn(String... parts) {
-        return run("frame").stream().anyMatch(l -> List.of(parts).stream().allMatch(l::contains));
+        return run("tick", "frame").stream().anyMatch(l -> List.of(parts).stream().allMatch(l::contains));
     }
 }

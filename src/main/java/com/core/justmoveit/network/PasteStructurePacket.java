@@ -92,10 +92,11 @@ public record PasteStructurePacket(
                 // Apply rotation to relative position
                 BlockPos rotatedRel = relPos.rotate(rotation);
 
-                // Apply mirror
-                if (mirror == Mirror.LEFT_RIGHT) {
+                // Apply mirror: LEFT_RIGHT flips north and south (z) and FRONT_BACK east and west
+                // (x), the axes along which BlockState.mirror turns the blocks' facings.
+                if (mirror == Mirror.FRONT_BACK) {
                     rotatedRel = new BlockPos(-rotatedRel.getX(), rotatedRel.getY(), rotatedRel.getZ());
-                } else if (mirror == Mirror.FRONT_BACK) {
+                } else if (mirror == Mirror.LEFT_RIGHT) {
                     rotatedRel = new BlockPos(rotatedRel.getX(), rotatedRel.getY(), -rotatedRel.getZ());
                 }
 
