@@ -55,22 +55,23 @@ class CutMoveTest extends GameSession {
         assertEquals(List.of(), blocks(0, -60, 0, 2, -59, 2));
     }
 
+    /** A cut at z, then the key: the blocks are back as they were, with the message given. */
+    static void assertKeyPutsCutBack(int z, String key, String message) {
+        build(0, z);
+        List<String> before = blocks(0, -60, z, 2, -59, z + 2);
+        cut(0, z);
+        assertTrue(run("key " + key, "tick").contains(message));
+        assertEquals(before, blocks(0, -60, z, 2, -59, z + 2));
+    }
+
     @Test
     void leavingACutWithMPutsItBack() {
-        build(0, 20);
-        List<String> before = blocks(0, -60, 20, 2, -59, 22);
-        cut(0, 20);
-        assertTrue(run("key m", "tick").contains("[action bar] Restored 18 blocks"));
-        assertEquals(before, blocks(0, -60, 20, 2, -59, 22));
+        assertKeyPutsCutBack(20, "m", "[action bar] Restored 18 blocks");
     }
 
     @Test
     void undoPutsAWaitingCutBack() {
-        build(0, 40);
-        List<String> before = blocks(0, -60, 40, 2, -59, 42);
-        cut(0, 40);
-        assertTrue(run("key z", "tick").contains("[action bar] Undo successful! Restored 18 blocks."));
-        assertEquals(before, blocks(0, -60, 40, 2, -59, 42));
+        assertKeyPutsCutBack(40, "z", "[action bar] Undo successful! Restored 18 blocks.");
     }
 
     /**

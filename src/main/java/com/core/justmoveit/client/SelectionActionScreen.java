@@ -149,7 +149,7 @@ public class SelectionActionScreen {
         poseStack.popPose();
     }
 
-    private void tileBackground(GuiGraphics graphics, AllGuiTextures texture, int x, int y, int width, int height) {
+    static void tileBackground(GuiGraphics graphics, AllGuiTextures texture, int x, int y, int width, int height) {
         int tileSize = 16;
         // Ceiling division so a partial last tile is drawn. A width of 300 gives 19 tiles, the
         // last 12 px wide.

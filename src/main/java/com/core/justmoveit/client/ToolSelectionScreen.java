@@ -75,11 +75,11 @@ public class ToolSelectionScreen {
 
         RenderSystem.enableBlend();
         RenderSystem.setShaderColor(r, g, b, 0.82f);
-        tileBackground(graphics, bg, x - 15, y, w, h);
+        SelectionActionScreen.tileBackground(graphics, bg, x - 15, y, w, h);
         if (focused) {
             // The description panel grows with the number of lines, 12 px each.
             RenderSystem.setShaderColor(r, g, b, 0.92f);
-            tileBackground(graphics, bg, x - 15, y + 36, w, desc.size() * 12 + 8);
+            SelectionActionScreen.tileBackground(graphics, bg, x - 15, y + 36, w, desc.size() * 12 + 8);
         }
         // Reset the tint so the text and icons below are not drawn blue.
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
@@ -124,18 +124,5 @@ public class ToolSelectionScreen {
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
         RenderSystem.disableBlend();
         poseStack.popPose();
-    }
-
-    private void tileBackground(GuiGraphics graphics, AllGuiTextures texture, int x, int y, int width, int height) {
-        int tileSize = 16;
-        // Ceiling division so a partial last tile is drawn.
-        int numTilesX = (width + tileSize - 1) / tileSize;
-
-        for (int i = 0; i < numTilesX; i++) {
-            int drawX = x + i * tileSize;
-            int drawWidth = Math.min(tileSize, width - i * tileSize);
-            graphics.blit(texture.getLocation(), drawX, y, texture.getStartX(), texture.getStartY(),
-                         drawWidth, height, texture.getWidth(), texture.getHeight());
-        }
     }
 }
