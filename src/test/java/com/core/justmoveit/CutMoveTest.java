@@ -43,6 +43,7 @@ class CutMoveTest extends GameSession {
         run("hold left_alt", "scroll -1", "release left_alt", "hold left_control", "scroll 1", "release left_control");
         run("hold left_alt", "scroll -1", "release left_alt");
         assertTrue(drawn("text \"Finish\""));
+        assertTrue(drawn("quads translucent #FFFFFF alpha 0.60"), "ghost blocks at the config's alpha");
         List<BlockPos> shown = ghosts();
         assertEquals(18, shown.size());
         run("click right", "tick");
