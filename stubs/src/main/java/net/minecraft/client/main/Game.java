@@ -291,7 +291,10 @@ public final class Game {
                     ticks, mc.getTimer(), camera));
         }
         GuiGraphics graphics = new GuiGraphics(mc);
-        NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Post(ResourceLocation.withDefaultNamespace("hotbar"), graphics, mc.getTimer()));
+        // The game fires the event after each of its GUI layers; these are some of them, in order.
+        for (String layer : List.of("crosshair", "hotbar", "experience_bar", "effects", "chat")) {
+            NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Post(ResourceLocation.withDefaultNamespace(layer), graphics, mc.getTimer()));
+        }
         if (mc.screen != null) {
             mc.screen.render(graphics, (int) mouseX, (int) mouseY, 1.0F);
         }

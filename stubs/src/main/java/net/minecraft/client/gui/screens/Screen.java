@@ -10,6 +10,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.main.Frame;
 import net.minecraft.network.chat.Component;
 
 import org.lwjgl.glfw.GLFW;
@@ -54,15 +55,18 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return children;
     }
 
+    /** As in the game, the background comes first, then the widgets. */
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (Renderable r : renderables) {
             r.render(graphics, mouseX, mouseY, partialTick);
         }
     }
 
-    /** The game blurs and darkens the world behind the screen; nothing is drawn here. */
+    /** The game blurs the world and darkens the whole screen over what was drawn before. */
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        Frame.current().gui("background " + width + "x" + height + " blurred and darkened");
     }
 
     public boolean isPauseScreen() {
