@@ -42,7 +42,8 @@ class CutMoveTest extends GameSession {
         run("hold left_alt", "scroll -1", "scroll -1", "release left_alt", "hold left_control", "scroll 1", "release left_control");
         run("hold left_alt", "scroll -1", "release left_alt", "hold left_control", "scroll 1", "release left_control");
         run("hold left_alt", "scroll -1", "release left_alt");
-        assertTrue(drawn("text \"Finish\""));
+        // The HUD event fires once a frame, so the tool menu is drawn once.
+        assertEquals(1, run("tick", "frame").stream().filter(l -> l.contains("text \"Finish\"")).count());
         assertTrue(drawn("quads translucent #FFFFFF alpha 0.60"), "ghost blocks at the config's alpha");
         List<BlockPos> shown = ghosts();
         assertEquals(18, shown.size());

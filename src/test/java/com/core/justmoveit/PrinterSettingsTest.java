@@ -21,6 +21,9 @@ class PrinterSettingsTest extends GameSession {
     @Test
     void screenCyclesTheReplaceModeAndTogglesEachSetting() {
         run("key g");
+        // One background, under the title.
+        assertEquals(List.of("gui background 427x240 blurred and darkened", "gui text \"Printer Settings\" at (165, 16) #FFFFFF"),
+                run("frame").stream().filter(l -> l.contains("background") || l.contains("\"Printer Settings\"")).toList());
         assertTrue(run("screen").containsAll(List.of("screen \"Printer Settings\"", "button \"Replace Mode: Don't Replace\"",
                 "button \"Skip Missing Blocks: OFF\"", "button \"Protect Block Entities: ON\"", "button \"Survival Mode: OFF\"",
                 "button \"Use ME System: OFF\"", "button \"Shader Bypass Outline: OFF\"", "button \"Close\"")));

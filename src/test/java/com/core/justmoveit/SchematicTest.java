@@ -25,6 +25,8 @@ class SchematicTest extends GameSession {
         run("fill 0 -60 0 2 -60 0 minecraft:stone", "setblock 0 -60 0 minecraft:chest", "data 0 -60 0 hello");
         // Before anything is saved the list holds one disabled line.
         assertTrue(run("key l", "screen").contains("button \"No .nbt files in schematics\" (disabled)"));
+        assertEquals(List.of("gui background 427x240 blurred and darkened", "gui text \"Load Create Schematic\" at (150, 18) #FFFFFF"),
+                run("frame").stream().filter(l -> l.contains("background") || l.contains("\"Load Create")).toList());
         run("key escape");
     }
 
@@ -51,10 +53,14 @@ class SchematicTest extends GameSession {
     @Test
     void loadShowsThePickedFileAsACopyToPlace() throws Exception {
         String name = save().getFileName().toString();
-        run("key m", "key l");
+        // The saved box is cut, and loading the file while the cut waits puts it back.
+        List<String> before = blocks(0, -60, 0, 2, -60, 0);
+        run("click right", "click right", "tick", "key l");
+        assertEquals(List.of(), blocks(0, -60, 0, 2, -60, 0));
         assertTrue(run("screen").contains("button \"" + name + "\""));
         List<String> out = run("press " + name, "tick");
         assertTrue(out.contains("[action bar] Loaded schematic: " + name + " (3 blocks)"), out.toString());
+        assertEquals(before, blocks(0, -60, 0, 2, -60, 0));
         run("tp 0.5 -60 10.5", "look 1 -60 14");
         assertEquals(3, ghosts().size());
         assertEquals("[action bar] Placed 3 blocks", last("click right", "key p", "tick"));

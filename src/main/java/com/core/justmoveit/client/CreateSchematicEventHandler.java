@@ -11,7 +11,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
-import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 
 import org.joml.Matrix4f;
@@ -201,10 +201,10 @@ public class CreateSchematicEventHandler {
     /**
      * Renders the shader bypass outline and tool menu over the GUI.
      * 
-     * @param event The render GUI layer event
+     * @param event The render GUI event, fired once per frame after the whole HUD
      */
     @SubscribeEvent
-    public static void onRenderGuiLayer(RenderGuiLayerEvent.Post event) {
+    public static void onRenderGuiLayer(RenderGuiEvent.Post event) {
         // Render 2D shader bypass outlines (disabled by default)
         if (Config.SHOW_SHADER_BYPASS_OUTLINE.get()
                 && lastModelViewMatrix != null

@@ -166,13 +166,12 @@ public class PrinterSettingsScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        // Draw order is background, title, widgets, then tooltip, so the tooltip ends up on top.
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
+        // Draw order is background and widgets (super.render draws the background first), title,
+        // then tooltip, so neither is covered by the background and the tooltip ends up on top.
+        super.render(graphics, mouseX, mouseY, partialTick);
 
         // Title
         graphics.drawCenteredString(this.font, this.title, this.width / 2, this.height / 2 - 104, 0xFFFFFF);
-
-        super.render(graphics, mouseX, mouseY, partialTick);
 
         // Tooltips for buttons
         if (replaceModeButton.isHovered()) {

@@ -520,6 +520,11 @@ public class SchematicAndQuillHandler {
                 return;
             }
 
+            // A cut still waiting to be placed loses its id here, so it is put back first, as
+            // deactivate does.
+            if (pasteMode && lastWasCutMode && currentStructureId != null) {
+                NetworkHandler.sendToServer(new RestoreStructurePacket(currentStructureId));
+            }
             currentStructureId = null;
             activatedByKey = true;
             pasteMode = true;

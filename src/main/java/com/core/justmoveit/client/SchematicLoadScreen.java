@@ -60,9 +60,9 @@ public class SchematicLoadScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
+        // super.render draws the background, then the widgets, so the texts come after it.
+        super.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawCenteredString(this.font, this.title, this.width / 2, Math.max(18, this.height / 2 - 120), 0xFFFFFF);
         graphics.drawCenteredString(this.font, Component.literal("Folder: schematics"), this.width / 2, Math.max(30, this.height / 2 - 108), 0xAAAAAA);
-        super.render(graphics, mouseX, mouseY, partialTick);
     }
 }

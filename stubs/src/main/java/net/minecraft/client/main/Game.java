@@ -55,7 +55,7 @@ import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
-import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -276,7 +276,7 @@ public final class Game {
         ticks++;
     }
 
-    /** Draws the level stages from the player's eyes, then the GUI layer and the open screen. */
+    /** Draws the level stages from the player's eyes, then the HUD and the open screen. */
     public static void frame() {
         Minecraft mc = Minecraft.getInstance();
         mc.gameRenderer.getMainCamera().setup(mc.player);
@@ -291,10 +291,7 @@ public final class Game {
                     ticks, mc.getTimer(), camera));
         }
         GuiGraphics graphics = new GuiGraphics(mc);
-        // The game fires the event after each of its GUI layers; these are some of them, in order.
-        for (String layer : List.of("crosshair", "hotbar", "experience_bar", "effects", "chat")) {
-            NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Post(ResourceLocation.withDefaultNamespace(layer), graphics, mc.getTimer()));
-        }
+        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics, mc.getTimer()));
         if (mc.screen != null) {
             mc.screen.render(graphics, (int) mouseX, (int) mouseY, 1.0F);
         }

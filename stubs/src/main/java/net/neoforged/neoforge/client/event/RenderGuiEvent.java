@@ -1,0 +1,22 @@
+// Stand-in for NeoForge's RenderGuiEvent (NeoForge 21.1), not the real loader.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.gui.GuiGraphics;
+import net.neoforged.bus.api.Event;
+
+public abstract class RenderGuiEvent extends Event {
+    private final GuiGraphics guiGraphics;
+
+    protected RenderGuiEvent(GuiGraphics guiGraphics, DeltaTracker partialTick) {
+        this.guiGraphics = guiGraphics;
+    }
+
+    public GuiGraphics getGuiGraphics() { return guiGraphics; }
+
+    public static class Post extends RenderGuiEvent {
+        public Post(GuiGraphics guiGraphics, DeltaTracker partialTick) {
+            super(guiGraphics, partialTick);
+        }
+    }
+}
