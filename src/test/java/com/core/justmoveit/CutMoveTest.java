@@ -76,6 +76,17 @@ class CutMoveTest extends GameSession {
         assertKeyPutsCutBack(40, "z", "[action bar] Undo successful! Restored 18 blocks.");
     }
 
+    @Test
+    void aPlacementOutsideTheLoadedChunksIsRefusedAndTheCutGoesBack() {
+        build(0, -30);
+        List<String> before = blocks(0, -60, -30, 2, -59, -28);
+        cut(0, -30);
+        run("tp 10.5 -60 -29.5", "look 13 -61 -30", "click right", "tp 1000 -60 -30");
+        assertEquals("[action bar] Placement refused: 18 blocks are in the way; the structure went back to where it was",
+                last("key p", "tick"));
+        assertEquals(before, blocks(0, -60, -30, 2, -59, -28));
+    }
+
     /**
      * Every rotation with each mirror: the copy prints exactly where its ghost blocks stood, and
      * the four turns of a shape and of its mirror image give eight different placements.

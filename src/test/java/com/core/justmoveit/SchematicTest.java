@@ -41,6 +41,13 @@ class SchematicTest extends GameSession {
 
     @Test
     void savedFileHasTheGamesStructureLayout() throws Exception {
+        // The server holds the saved box to the limits of a capture.
+        Config.MAX_SELECTION_SIZE_X.set(2);
+        run("key m");
+        select(new BlockPos(0, -60, 0), new BlockPos(2, -60, 0));
+        assertEquals("[action bar] Selection too large: 3 x 1 x 1 (limit 2 x 32 x 32)", last("key b", "tick"));
+        Config.MAX_SELECTION_SIZE_X.set(32);
+        run("key m");
         CompoundTag root = NbtIo.readCompressed(save(), NbtAccounter.unlimitedHeap());
         assertEquals("[3,1,1]", root.getList("size", Tag.TAG_INT).toString());
         assertEquals("[{Name:\"minecraft:chest\"},{Name:\"minecraft:stone\"}]", root.getList("palette", Tag.TAG_COMPOUND).toString());

@@ -50,6 +50,13 @@ class ServerCallsTest extends GameSession {
         // The furnace faced the chest, and still does once turned and mirrored east to west.
         assertEquals(List.of("block 10 -60 10 minecraft:chest {Text:\"hello\"}", "block 10 -60 11 minecraft:stone",
                 "block 11 -60 10 minecraft:furnace[facing=west] {}"), blocks(8, -60, 8, 12, -60, 12));
+
+        // Nothing goes outside the loaded chunks.
+        id = StructureStorage.get(Game.server()).storeStructure(new ArrayList<>(List.of(
+                new BlockData(Blocks.STONE.defaultBlockState(), BlockPos.ZERO, null))), null);
+        PacketDistributor.sendToServer(new PasteStructurePacket(id, new BlockPos(1000, -60, 1000), null));
+        assertEquals("[action bar] Placed 0 blocks", last("tick"));
+        assertEquals(List.of(), blocks(1000, -60, 1000, 1000, -60, 1000));
     }
 
     @Test

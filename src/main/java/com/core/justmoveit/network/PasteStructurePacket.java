@@ -102,6 +102,10 @@ public record PasteStructurePacket(
 
                 // Calculate world position
                 BlockPos worldPos = packet.targetPos.offset(rotatedRel);
+                // The client picks the target, so no block goes where this player may not change
+                // the world: outside the loaded chunks, the world border or spawn protection.
+                if (!level.isLoaded(worldPos) || !level.mayInteract(player, worldPos))
+                    continue;
 
                 // Apply rotation and mirror to block state
                 BlockState state = blockData.state.rotate(rotation).mirror(mirror);

@@ -92,11 +92,19 @@ public record PlaceStructurePacket(
             Config.CollisionMode collisionMode = Config.COLLISION_MODE.get();
             List<Placement> placements = new ArrayList<>();
             int collisions = 0;
+            boolean forbidden = false;
             for (BlockData block : blocks) {
                 // The same pivot (ZERO) and transform as hasBlockedPlacementPreview, so each block
                 // lands where the preview showed it.
                 BlockPos worldPos = packet.targetPos.offset(
                     StructureTemplate.transform(block.relativePos, packet.mirror, packet.rotation, BlockPos.ZERO));
+                // As in PasteStructurePacket, a place where this player may not change the world is
+                // not read; it counts as in the way and refuses the placement in every mode.
+                if (!level.isLoaded(worldPos) || !level.mayInteract(player, worldPos)) {
+                    forbidden = true;
+                    collisions++;
+                    continue;
+                }
                 // transform mirrors a position before it turns it, so the state is mirrored before
                 // it is turned too, or a mirrored and turned block would face the wrong way.
                 BlockState state = block.state.mirror(packet.mirror).rotate(packet.rotation);
@@ -122,7 +130,7 @@ public record PlaceStructurePacket(
                 placements.add(new Placement(worldPos, state, block.blockEntityData));
             }
 
-            if (collisions > 0 && collisionMode == Config.CollisionMode.PREVENT) {
+            if (collisions > 0 && (forbidden || collisionMode == Config.CollisionMode.PREVENT)) {
                 if (!copy && originalPos != null) {
                     // The client has already let go of a cut, so it goes back where it was taken
                     // from, as RestoreStructurePacket puts it.

@@ -2,6 +2,7 @@ package com.core.justmoveit.network;
 
 import com.core.justmoveit.JustMoveIt;
 import com.core.justmoveit.schematic.SchematicFiles;
+import com.core.justmoveit.server.StructureCapture;
 
 import java.nio.file.Path;
 
@@ -52,6 +53,10 @@ public record SaveSchematicPacket(BlockPos start, BlockPos end, String fileName)
                 Math.max(packet.start.getY(), packet.end.getY()),
                 Math.max(packet.start.getZ(), packet.end.getZ())
             );
+            // The corners come from the client, so the box is held to the limits of a capture
+            // before the server reads it.
+            if (!StructureCapture.allows(player, min, max))
+                return;
             Vec3i size = new Vec3i(
                 max.getX() - min.getX() + 1,
                 max.getY() - min.getY() + 1,

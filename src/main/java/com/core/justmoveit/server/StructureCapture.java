@@ -46,22 +46,8 @@ public final class StructureCapture {
             Math.max(start.getY(), end.getY()),
             Math.max(start.getZ(), end.getZ())
         );
-        int sizeX = max.getX() - min.getX() + 1;
-        int sizeY = max.getY() - min.getY() + 1;
-        int sizeZ = max.getZ() - min.getZ() + 1;
-
-        if (sizeX > Config.MAX_SELECTION_SIZE_X.get() || sizeY > Config.MAX_SELECTION_SIZE_Y.get()
-                || sizeZ > Config.MAX_SELECTION_SIZE_Z.get()) {
-            player.displayClientMessage(Component.translatable("message.justmoveit.selection_too_large",
-                    sizeX, sizeY, sizeZ, Config.MAX_SELECTION_SIZE_X.get(), Config.MAX_SELECTION_SIZE_Y.get(),
-                    Config.MAX_SELECTION_SIZE_Z.get()), true);
+        if (!allows(player, min, max))
             return null;
-        }
-
-        if (Config.REQUIRE_LOADED_CHUNKS.get() && !level.hasChunksAt(min, max)) {
-            player.displayClientMessage(Component.translatable("message.justmoveit.area_not_loaded"), true);
-            return null;
-        }
 
         List<BlockData> blocks = new ArrayList<>();
         int nonAir = 0;
@@ -93,6 +79,30 @@ public final class StructureCapture {
             JustMoveIt.LOGGER.info("JustMoveIt {}: captured {} blocks from {} to {}", operation, blocks.size(), min, max);
         }
         return new Captured(blocks, min);
+    }
+
+    /**
+     * Whether the inclusive box from min to max keeps within the size limits and, when the config
+     * asks for it, lies in loaded chunks. Tells the player why when it does not.
+     */
+    public static boolean allows(ServerPlayer player, BlockPos min, BlockPos max) {
+        int sizeX = max.getX() - min.getX() + 1;
+        int sizeY = max.getY() - min.getY() + 1;
+        int sizeZ = max.getZ() - min.getZ() + 1;
+
+        if (sizeX > Config.MAX_SELECTION_SIZE_X.get() || sizeY > Config.MAX_SELECTION_SIZE_Y.get()
+                || sizeZ > Config.MAX_SELECTION_SIZE_Z.get()) {
+            player.displayClientMessage(Component.translatable("message.justmoveit.selection_too_large",
+                    sizeX, sizeY, sizeZ, Config.MAX_SELECTION_SIZE_X.get(), Config.MAX_SELECTION_SIZE_Y.get(),
+                    Config.MAX_SELECTION_SIZE_Z.get()), true);
+            return false;
+        }
+
+        if (Config.REQUIRE_LOADED_CHUNKS.get() && !player.serverLevel().hasChunksAt(min, max)) {
+            player.displayClientMessage(Component.translatable("message.justmoveit.area_not_loaded"), true);
+            return false;
+        }
+        return true;
     }
 
     /**

@@ -14,6 +14,7 @@ import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.NbtUtils;
 import net.minecraft.nbt.Tag;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -44,6 +45,12 @@ public class ServerLevel extends Level {
 
     public DimensionDataStorage getDataStorage() {
         return dataStorage;
+    }
+
+    /** A single-player game has no spawn protection, so only the default world border limits it. */
+    @Override
+    public boolean mayInteract(Player player, BlockPos pos) {
+        return pos.getX() >= -29999984 && pos.getX() < 29999984 && pos.getZ() >= -29999984 && pos.getZ() < 29999984;
     }
 
     @Override

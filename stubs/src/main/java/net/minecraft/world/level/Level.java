@@ -125,6 +125,14 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
+    public boolean isLoaded(BlockPos pos) {
+        return !isOutsideBuildHeight(pos) && hasChunk(pos.getX() >> 4, pos.getZ() >> 4);
+    }
+
+    public boolean mayInteract(Player player, BlockPos pos) {
+        return true;
+    }
+
     private boolean hasChunk(int cx, int cz) {
         for (Player p : players) {
             BlockPos at = p.blockPosition();
