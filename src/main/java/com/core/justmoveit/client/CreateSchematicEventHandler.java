@@ -15,6 +15,7 @@ import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 
 import org.joml.Matrix4f;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Client-side event handler for structure preview and editing.
@@ -143,9 +144,8 @@ public class CreateSchematicEventHandler {
      */
     @SubscribeEvent
     public static void onMouseInput(InputEvent.MouseButton.Pre event) {
-        // Action 1 is a press. Releases and repeats pass false, so the handler sees only the press
-        // as a click.
-        if (handler.onMouseInput(event.getButton(), event.getAction() == 1)) { // 1 is PRESS
+        // Releases and repeats pass false, so the handler sees only the press as a click.
+        if (handler.onMouseInput(event.getButton(), event.getAction() == GLFW.GLFW_PRESS)) {
             event.setCanceled(true);
         }
     }

@@ -56,6 +56,8 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client-side area selection, capture and placement preview. The mode is either selection
  * (corners, face resizing, action menu) or paste (a captured structure moved, rotated and flipped
@@ -745,8 +747,7 @@ public class SchematicAndQuillHandler {
     }
 
     public boolean onMouseInput(int button, boolean pressed) {
-        // Button 1 is the right mouse button.
-        if (pressed && button == 1) {
+        if (pressed && button == GLFW.GLFW_MOUSE_BUTTON_RIGHT) {
             if (!isActive())
                 return false;
             

@@ -12,6 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -36,14 +37,13 @@ public class StructureStorage extends SavedData {
 
     public static StructureStorage load(CompoundTag tag, HolderLookup.Provider provider) {
         StructureStorage storage = new StructureStorage();
-        // 10 = compound tag type
-        ListTag entries = tag.getList("Structures", 10);
+        ListTag entries = tag.getList("Structures", Tag.TAG_COMPOUND);
         for (int i = 0; i < entries.size(); i++) {
             CompoundTag entry = entries.getCompound(i);
             UUID id = entry.getUUID("Id");
 
             List<BlockData> blocks = new ArrayList<>();
-            ListTag blockTags = entry.getList("Blocks", 10);
+            ListTag blockTags = entry.getList("Blocks", Tag.TAG_COMPOUND);
             for (int j = 0; j < blockTags.size(); j++) {
                 blocks.add(BlockData.fromNBT(blockTags.getCompound(j), provider));
             }
@@ -52,8 +52,7 @@ public class StructureStorage extends SavedData {
             // getBoolean gives false when the key is absent, so an entry saved without CopyMode
             // loads as a move even without an OriginalPos.
             storage.copyModes.put(id, entry.getBoolean("CopyMode"));
-            // 4 = long tag type
-            if (entry.contains("OriginalPos", 4)) {
+            if (entry.contains("OriginalPos", Tag.TAG_LONG)) {
                 storage.originalPositions.put(id, BlockPos.of(entry.getLong("OriginalPos")));
             }
         }
