@@ -44,6 +44,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
@@ -294,9 +295,9 @@ public class SchematicAndQuillHandler {
             NetworkHandler.sendToServer(new CutStructurePacket(firstPos, secondPos));
             // Remove blocks locally
             BlockPos.betweenClosedStream(min, max).forEach(pos -> {
-                // Flag 3 notifies neighbours and clients. Clearing locally shows the area empty
+                // UPDATE_ALL notifies neighbours and clients. Clearing locally shows the area empty
                 // without waiting for the server update.
-                player.level().setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+                player.level().setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             });
         } else {
             JustMoveIt.LOGGER.info("JustMoveIt: Sending CopyStructurePacket to server");
@@ -353,7 +354,7 @@ public class SchematicAndQuillHandler {
         SchematicLevel w = new SchematicLevel(clientWorld);
         try {
             for (CapturedBlockInfo blockInfo : capturedBlocks) {
-                w.setBlock(blockInfo.pos(), blockInfo.state(), 3);
+                w.setBlock(blockInfo.pos(), blockInfo.state(), Block.UPDATE_ALL);
                 // A block entity is rebuilt only when NBT was saved and the state still has one.
                 // Blocks whose mod namespace is on the render blacklist show as bare states.
                 if (blockInfo.nbt() != null && blockInfo.state().hasBlockEntity()) {

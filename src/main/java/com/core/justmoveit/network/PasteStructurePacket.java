@@ -15,6 +15,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -110,7 +111,7 @@ public record PasteStructurePacket(
                 // Apply rotation and mirror to block state
                 BlockState state = blockData.state.rotate(rotation).mirror(mirror);
 
-                if (level.setBlock(worldPos, state, 3)) {
+                if (level.setBlock(worldPos, state, Block.UPDATE_ALL)) {
                     placed++;
 
                     // Restore block entity data with new position

@@ -26,6 +26,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -188,11 +189,11 @@ public record PlaceStructurePacket(
     }
 
     /**
-     * Sets one block with flag 3 and loads its block entity data at the new position, as
+     * Sets one block with UPDATE_ALL and loads its block entity data at the new position, as
      * PasteStructurePacket does.
      */
     private static boolean place(ServerLevel level, BlockPos pos, BlockState state, CompoundTag data) {
-        if (!level.setBlock(pos, state, 3))
+        if (!level.setBlock(pos, state, Block.UPDATE_ALL))
             return false;
         if (data != null) {
             BlockEntity be = level.getBlockEntity(pos);

@@ -16,6 +16,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -74,8 +75,8 @@ public record RestoreStructurePacket(UUID structureId) implements CustomPacketPa
             for (BlockData blockData : blocks) {
                 BlockPos worldPos = originalPos.offset(blockData.relativePos);
                 
-                // Flag 3 updates neighbours and notifies clients
-                level.setBlock(worldPos, blockData.state, 3);
+                // UPDATE_ALL updates neighbours and notifies clients
+                level.setBlock(worldPos, blockData.state, Block.UPDATE_ALL);
 
                 // Restore block entity data
                 if (blockData.blockEntityData != null) {

@@ -144,13 +144,13 @@ public record UndoStructurePacket(
                 BlockPos worldPos = originalPos.offset(blockData.relativePos);
                 BlockState state = level.getBlockState(worldPos);
                 level.blockUpdated(worldPos, state.getBlock());
-                state.updateNeighbourShapes(level, worldPos, 3);
+                state.updateNeighbourShapes(level, worldPos, Block.UPDATE_ALL);
             }
 
             for (BlockData blockData : blocks) {
                 BlockPos worldPos = originalPos.offset(blockData.relativePos);
                 BlockState state = level.getBlockState(worldPos);
-                level.sendBlockUpdated(worldPos, state, state, 3);
+                level.sendBlockUpdated(worldPos, state, state, Block.UPDATE_ALL);
             }
 
             player.displayClientMessage(

@@ -14,6 +14,9 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class Block implements ItemLike {
+    /** The setBlock flags that update the neighbours and send the change to the clients. */
+    public static final int UPDATE_ALL = 3;
+
     private final boolean replaceable;
     private final StateDefinition<Block, BlockState> stateDefinition;
 
