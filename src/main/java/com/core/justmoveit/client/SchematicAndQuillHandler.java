@@ -743,7 +743,7 @@ public class SchematicAndQuillHandler {
         secondPos = BlockPos.containing(bb.maxX, bb.maxY, bb.maxZ);
         LocalPlayer player = Minecraft.getInstance().player;
         player.displayClientMessage(Component.translatable("message.justmoveit.second_corner",
-                String.format("[" + "%d, %d, %d]", secondPos.getX(), secondPos.getY(), secondPos.getZ()), (int) bb.getXsize() + 1, (int) bb.getYsize() + 1, (int) bb.getZsize() + 1), true);
+                String.format("[%d, %d, %d]", secondPos.getX(), secondPos.getY(), secondPos.getZ()), (int) bb.getXsize() + 1, (int) bb.getYsize() + 1, (int) bb.getZsize() + 1), true);
         return true;
     }
 
@@ -815,14 +815,14 @@ public class SchematicAndQuillHandler {
             if (firstPos != null) {
                 secondPos = selectedPos;
                 player.displayClientMessage(Component.translatable("message.justmoveit.second_corner",
-                        String.format("[" + "%d, %d, %d]", secondPos.getX(), secondPos.getY(), secondPos.getZ()), Math.abs(secondPos.getX() - firstPos.getX()) + 1, Math.abs(secondPos.getY() - firstPos.getY()) + 1,
+                        String.format("[%d, %d, %d]", secondPos.getX(), secondPos.getY(), secondPos.getZ()), Math.abs(secondPos.getX() - firstPos.getX()) + 1, Math.abs(secondPos.getY() - firstPos.getY()) + 1,
                         Math.abs(secondPos.getZ() - firstPos.getZ()) + 1), true);
                 return true;
             }
 
             firstPos = selectedPos;
             player.displayClientMessage(Component.translatable("message.justmoveit.first_corner",
-                    String.format("[" + "%d, %d, %d]", firstPos.getX(), firstPos.getY(), firstPos.getZ())), true);
+                    String.format("[%d, %d, %d]", firstPos.getX(), firstPos.getY(), firstPos.getZ())), true);
             return true;
         }
 

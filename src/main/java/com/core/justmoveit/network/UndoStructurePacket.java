@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
@@ -57,7 +56,7 @@ public record UndoStructurePacket(
                     packet.structureId
             );
 
-            var level = (ServerLevel) player.level();
+            ServerLevel level = player.serverLevel();
             StructureStorage storage = StructureStorage.get(level);
 
             BlockPos originalPos = storage.getOriginalPosition(packet.structureId);
@@ -133,8 +132,7 @@ public record UndoStructurePacket(
                         nbtToLoad.putInt("x", worldPos.getX());
                         nbtToLoad.putInt("y", worldPos.getY());
                         nbtToLoad.putInt("z", worldPos.getZ());
-                        HolderLookup.Provider lookupProvider = level.registryAccess();
-                        be.loadWithComponents(nbtToLoad, lookupProvider);
+                        be.loadWithComponents(nbtToLoad, level.registryAccess());
                         be.setChanged();
                     }
                 }

@@ -44,7 +44,7 @@ public class Outliner {
             VertexFormat.Mode.QUADS,
             1536,
             false,
-            true, net.minecraft.client.renderer.RenderType.CompositeState.builder()
+            true, RenderType.CompositeState.builder()
                     .setShaderState(RenderStateShard.POSITION_COLOR_SHADER)
                     .setTransparencyState(RenderStateShard.TRANSLUCENT_TRANSPARENCY)
                     .setCullState(RenderStateShard.NO_CULL)
@@ -531,13 +531,6 @@ public class Outliner {
             VertexConsumer consumer = buffer.getBuffer(OUTLINE_QUADS);
             Matrix4f matrix = ms.last().pose();
 
-            float minX = (float) box.minX;
-            float minY = (float) box.minY;
-            float minZ = (float) box.minZ;
-            float maxX = (float) box.maxX;
-            float maxY = (float) box.maxY;
-            float maxZ = (float) box.maxZ;
-
             // One tile per block.
             float checkerSize = 1.0f;
 
@@ -743,7 +736,6 @@ public class Outliner {
             float g = ((color >> 8) & 0xFF) / 255f;
             float b = (color & 0xFF) / 255f;
 
-            Vec3 camera = Vec3.ZERO;
             AABB inflatedBounds = bounds.inflate(Z_OFFSET);
 
             renderProfessionalOutline(ms, buffer, inflatedBounds, r, g, b, alpha, lineWidth);
