@@ -333,13 +333,13 @@ public class SchematicAndQuillHandler {
         transformation.moveTo(min); // Start at original position so preview shows where structure was
         
         // deployed is read here, before the tool state below is reset.
-        boolean autoDeloy = deployed;
+        boolean autoDeploy = deployed;
         toolSelection = null;
         currentTool = ToolType.MOVE; // Default to move tool
         
         setupRenderer();
         
-        if (autoDeloy) {
+        if (autoDeploy) {
             JustMoveIt.LOGGER.info("JustMoveIt: Auto-deploying after re-capture");
             deploy();
         }
@@ -711,9 +711,9 @@ public class SchematicAndQuillHandler {
 
         AABB bb = new AABB(Vec3.atLowerCornerOf(firstPos), Vec3.atLowerCornerOf(secondPos));
         Vec3i vec = selectedFace.getNormal();
-        Vec3 projectedView = Minecraft.getInstance().gameRenderer.getMainCamera().getPosition();
+        Vec3 cameraPosition = Minecraft.getInstance().gameRenderer.getMainCamera().getPosition();
         // When the camera is inside the box, the scroll direction is inverted.
-        if (bb.contains(projectedView))
+        if (bb.contains(cameraPosition))
             delta *= -1;
 
         // Rounds away from zero so that small fractional scroll deltas still move one block: 0.3
@@ -898,8 +898,8 @@ public class SchematicAndQuillHandler {
             // expandTowards(1, 1, 1) makes the far corner block part of the box, and inflate(0.45)
             // gives face picking a margin around it.
             AABB bb = new AABB(Vec3.atLowerCornerOf(firstPos), Vec3.atLowerCornerOf(secondPos)).expandTowards(1, 1, 1).inflate(0.45);
-            Vec3 projectedView = Minecraft.getInstance().gameRenderer.getMainCamera().getPosition();
-            boolean inside = bb.contains(projectedView);
+            Vec3 cameraPosition = Minecraft.getInstance().gameRenderer.getMainCamera().getPosition();
+            boolean inside = bb.contains(cameraPosition);
 
             // The trace stops at the first block whose center crosses the box boundary. From
             // outside that is the entry point, and from inside (XOR with inside) it is the exit

@@ -216,7 +216,7 @@ public class Outliner {
                 renderHighlightedFace(ms, buffer, inflatedBounds.inflate(0.001), highlightedFace);
             }
 
-            renderProfessionalOutline(ms, buffer, inflatedBounds, r, g, b, alpha, lineWidth);
+            renderEdgeBeams(ms, buffer, inflatedBounds, r, g, b, alpha, lineWidth);
             renderCornerJoints(ms, buffer, inflatedBounds, r, g, b, alpha, lineWidth);
 
             ms.popPose();
@@ -413,7 +413,7 @@ public class Outliner {
             consumer.addVertex(matrix, x2, y1, z2).setColor(r, g, b, a);
         }
 
-        private void renderProfessionalOutline(PoseStack ms, MultiBufferSource buffer, AABB box,
+        private void renderEdgeBeams(PoseStack ms, MultiBufferSource buffer, AABB box,
                 float r, float g, float b, float a, float width) {
             VertexConsumer consumer = buffer.getBuffer(OUTLINE_QUADS);
             Matrix4f matrix = ms.last().pose();
@@ -738,7 +738,7 @@ public class Outliner {
 
             AABB inflatedBounds = bounds.inflate(Z_OFFSET);
 
-            renderProfessionalOutline(ms, buffer, inflatedBounds, r, g, b, alpha, lineWidth);
+            renderEdgeBeams(ms, buffer, inflatedBounds, r, g, b, alpha, lineWidth);
         }
 
     }
